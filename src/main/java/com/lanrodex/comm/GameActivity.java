@@ -58,6 +58,7 @@ public class GameActivity extends Cocos2dxActivity {
 				case MSG_ID_GET_FRIENDS_LIST:
 				case MSG_ID_INVITE_FRIEND_BY_ID:
 				case MSG_ID_SHOW_BIND_VIEW:
+				case MSG_ID_GET_BIND_REWARDS:
 				case MSG_ID_SET_BIND_STATE:
 					GameActivity.this.excuteJs((String) msg.obj);
 					break;
@@ -407,7 +408,7 @@ public class GameActivity extends Cocos2dxActivity {
 					+ applicationInfo.metaData.getString("GAME_CHANNEL"));
 			result = applicationInfo.metaData.getString("GAME_CHANNEL");
 			if (result.equals("QUICK")) {
-				result = com.lanrodex.comm.ManifestUtil.getChannel(me);
+				result = com.QuabeNo.org.baidu.MainApplication.getChannel(me);
 				if (!result.equals("")) {
 					int temp = Integer.parseInt(result.substring(4));
 					if (temp > 171) {
@@ -432,7 +433,7 @@ public class GameActivity extends Cocos2dxActivity {
 					+ applicationInfo.metaData.getString("UMENG_CHANNEL"));
 			result = applicationInfo.metaData.getString("UMENG_CHANNEL");
 			if (result.equals("QUICK")) {
-				result = com.lanrodex.comm.ManifestUtil.getChannel(me);
+				result = com.QuabeNo.org.baidu.MainApplication.getChannel(me);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("GameSDK", "UMENG_CHANNEL not found");
