@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -69,6 +68,7 @@ public class GameActivity extends Cocos2dxActivity {
 	};
 	private static String jsString = "";
 	private static Message mMsg;
+	private static Process logProcess;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,8 +87,8 @@ public class GameActivity extends Cocos2dxActivity {
 		jsString = js;
 		me.runOnGLThread(new Runnable() {
 			public void run() {
-				Log.e(TAG, "excute: " + jsString);
-				Cocos2dxJavascriptJavaBridge.evalString(jsString);
+				Log.e(TAG, "excute: " + js);
+				Cocos2dxJavascriptJavaBridge.evalString(js);
 			}
 		});
 	}
@@ -314,7 +314,7 @@ public class GameActivity extends Cocos2dxActivity {
 	public void recordLog() {
 		String type = "logcat";
 		String name = "Logcat.txt";
-		String mPath = Environment.getExternalStorageDirectory()
+		String mPath = getFilesDir()
 				.getPath();
 		String path = mPath + "/" + name;
 		File file = new File(path);
@@ -322,7 +322,10 @@ public class GameActivity extends Cocos2dxActivity {
 			file.delete();
 		}
 		try {
-			Process p = Runtime.getRuntime()
+			if (logProcess != null) {
+				logProcess.destroy();
+			}
+			logProcess = Runtime.getRuntime()
 					.exec(type + " -f" + path);
 		} catch (IOException e) {
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.WindowManager;
@@ -57,7 +58,12 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void startsAnalyticsAndShowsTheEngineView() {
+	public void startsAnalyticsAndShowsTheEngineView() throws Exception {
+		File sharedLog = new File(Environment.getExternalStorageDirectory(), "Logcat.txt");
+		sharedLog.getParentFile().mkdirs();
+		assertTrue(sharedLog.createNewFile());
+		File ownLog = new File(app.getFilesDir(), "Logcat.txt");
+		assertTrue(ownLog.createNewFile());
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 
 		assertTrue(logs(TalkingDataGA.TAG).contains(
@@ -67,6 +73,9 @@ public class GameStartTest {
 		assertTrue(Cocos2dxGLSurfaceView.getInstance().isAttachedToWindow());
 		assertEquals("Game", activity.getGameName());
 		assertFalse(logs("create logfile fail").isEmpty());
+		// the log is restarted in the app's own files, not in shared storage
+		assertFalse(ownLog.exists());
+		assertTrue(sharedLog.exists());
 	}
 
 	@Test
