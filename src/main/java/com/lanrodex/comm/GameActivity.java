@@ -166,7 +166,7 @@ public class GameActivity extends Cocos2dxActivity {
 
 	public void jsSdkCallBindAcount() {
 		Message msg = new Message();
-		msg.what = 2007;
+		msg.what = MSG_ID_SHOW_BIND_VIEW;
 		msg.obj = "IDPlayManager.bindAccount();";
 		Log.e(TAG, "IDPlayManager.bindAccount"+msg.obj);
 		mHandler.sendMessage(msg);
@@ -174,7 +174,7 @@ public class GameActivity extends Cocos2dxActivity {
 	}
 	public void jsSdkGetBindAcountRewards(){
 		Message msg = new Message();
-		msg.what = 2008;
+		msg.what = MSG_ID_GET_BIND_REWARDS;
 		msg.obj = "IDPlayManager.callbackToGetBindRewards();";
 		Log.e(TAG, "IDPlayManager.callbackToGetBindRewards"+msg.obj);
 		mHandler.sendMessage(msg);
@@ -187,7 +187,7 @@ public class GameActivity extends Cocos2dxActivity {
 
 	public void setIDPLAYBindState(String state) {
 		Message msg = new Message();
-		msg.what = 2009;
+		msg.what = MSG_ID_SET_BIND_STATE;
 		Log.e(TAG, state);
 		msg.obj = "IDPlayManager.setIDPLAYBindState("+ state  +");";
 		mHandler.sendMessage(msg);
