@@ -66,9 +66,9 @@ public class MainApplication extends Application {
 			ZipFile zipfile = null;
 			try {
 				zipfile = new ZipFile(sourceDir);
-				Enumeration<?> entries = zipfile.entries();
+				Enumeration<? extends ZipEntry> entries = zipfile.entries();
 				while (entries.hasMoreElements()) {
-					ZipEntry entry = ((ZipEntry) entries.nextElement());
+					ZipEntry entry = entries.nextElement();
 					String entryName = entry.getName();
 					if (entryName.contains(START_FLAG)) {
 						channelName = entryName.replaceAll(START_FLAG, "");
