@@ -66,7 +66,6 @@ public class GameActivity extends Cocos2dxActivity {
 		}
 
 	};
-	private static String jsString = "";
 	private static Message mMsg;
 	private static Process logProcess;
 
@@ -84,7 +83,6 @@ public class GameActivity extends Cocos2dxActivity {
 	}
 
 	private void excuteJs(String js) {
-		jsString = js;
 		me.runOnGLThread(new Runnable() {
 			public void run() {
 				Log.e(TAG, "excute: " + js);
